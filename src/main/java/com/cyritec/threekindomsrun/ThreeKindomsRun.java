@@ -237,6 +237,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements OnPayProcessLis
 				return true;
 			}
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -294,6 +295,13 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements OnPayProcessLis
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mmHandler.removeMessages(LOGIN);
+		mmHandler.removeMessages(SHOWAD);
 	}
 	
 	private static void showInterstitialAd(){

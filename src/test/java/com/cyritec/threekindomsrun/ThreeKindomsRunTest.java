@@ -114,7 +114,8 @@ public class ThreeKindomsRunTest {
 	@Test
 	public void backKeyNotSignedInAsksFirst() {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		activity.dispatchKeyEvent(back);
+		activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出", shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -135,6 +136,10 @@ public class ThreeKindomsRunTest {
 		run(100);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ad && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("onAdEvent name:VIEW", ShadowLog.getLogsForTag(ThreeKindomsRun.TAG).get(4).msg);
+		ad = ShadowAlertDialog.getLatestAlertDialog();
+		controller.pause().stop().destroy();
+		run(100);
+		assertEquals(ad, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
