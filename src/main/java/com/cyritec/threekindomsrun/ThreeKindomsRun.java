@@ -96,7 +96,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements OnPayProcessLis
 		return miBuyInfo;
 	}
 	
-	private static int money = 0;
+	private static int payingProduct = 0;
 	private static void pay(MiBuyInfo miBuyInfo,int product){
 		Message msg = new Message();
 		msg.obj = miBuyInfo;
@@ -139,7 +139,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements OnPayProcessLis
 
 			case 1000:
 				MiBuyInfo miBuyInfo = (MiBuyInfo) msg.obj;
-				money = msg.arg1;
+				payingProduct = msg.arg1;
 				MiCommplatform.getInstance().miUniPay(m_this, miBuyInfo, m_this);
 				
 				break;
@@ -181,7 +181,7 @@ public class ThreeKindomsRun extends Cocos2dxActivity implements OnPayProcessLis
 			case 0:
 				Message m = new Message();
 				m.arg1 = 0;
-				m.obj = money;
+				m.obj = payingProduct;
 				mHandler.sendMessage(m);
 				
 				Toast.makeText(m_this, "购买成功", Toast.LENGTH_LONG)
