@@ -12,15 +12,10 @@ import java.util.UUID;
 
 public class MiCommplatform {
 	private static MiCommplatform instance;
-	private final MiAppInfo appInfo;
 	private MiAccountInfo account;
 
-	private MiCommplatform(MiAppInfo appInfo) {
-		this.appInfo = appInfo;
-	}
-
 	public static void Init(Context context, MiAppInfo appInfo) {
-		instance = new MiCommplatform(appInfo);
+		instance = new MiCommplatform();
 	}
 
 	public static MiCommplatform getInstance() {
